@@ -1,0 +1,31 @@
+package dalvilin.fanwars.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Integer fields stay null when the JSON key is absent, so callers must check before unboxing.
+ * picksMake is read from "PicksMade".
+ */
+public class FwGamePickTotals {
+
+    @SerializedName("PicksMade")
+    private Integer picksMake;
+
+    @SerializedName("TotalGames")
+    private Integer totalGames;
+
+    @SerializedName("UpcomingGames")
+    private Integer upcomingGames;
+
+    public Integer getPicksMade() {
+        return picksMake;
+    }
+
+    public Integer getTotalGames() {
+        return totalGames;
+    }
+
+    public Integer getUpcomingGames() {
+        return upcomingGames;
+    }
+}
