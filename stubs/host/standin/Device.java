@@ -25,18 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.List;
 
 import dalvilin.fanwars.R;
 import dalvilin.fanwars.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class Device {
 
     private Activity activity;
@@ -46,8 +50,12 @@ public class Device {
         System.exit(JUnitCore.runClasses(Device.class).wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts the server stand-in on the port of the app's rest_host setting. */
+    /**
+     * Starts the server stand-in on the port of the app's rest_host setting. Frames are drawn only
+     * as the looper's clock moves on, so that an endless animation does not hold the looper.
+     */
     public static StandInServer startServer() throws Exception {
+        ShadowChoreographer.setPaused(true);
         StandInServer server = new StandInServer("stubs/seed.json", "stubs/team_logo.png");
         server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.rest_host)).getPort());
         return server;
@@ -59,11 +67,11 @@ public class Device {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1500);
         print();
-        System.out.println("commands: tap <id|text>, type <id> <text>, row <list id> <n>, back, home, wait <s>, show, quit");
+        System.out.println("commands: tap <id|text>[#n], type <id> <text>, row <list id> <n>, back, home, wait <s>, show, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-            String[] w = line.trim().split(" ", 3);
+            String[] w = line.trim().split(" ", 3); 
             try {
                 if (w[0].equals("tap")) {
                     find(line.trim().substring(4)).performClick();
@@ -92,14 +100,15 @@ public class Device {
         server.stop();
     }
 
-    /** Lets the app's threads and the main looper run for about that long. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Lets the app's threads and the main looper run for about that long. The looper's clock moves
+     * on in steps, so that a running animation gets its frames without holding the looper.
+     */
+    public static void settle(long millis) throws InterruptedException {
+        for (long step = 0; step <= millis / 50; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private List<View> roots() {
@@ -111,25 +120,26 @@ public class Device {
         return roots;
     }
 
-    /** The topmost shown view with that id name, or else with that text. */
+    /** The topmost shown view with that id name or text; "name#n" takes the n-th such view, from 0. */
     private View find(String target) {
+        String[] t = target.split("#");
+        List<View> found = new java.util.ArrayList<>();
         for (View root : roots()) {
-            View v = find(root, target);
-            if (v != null) return v;
+            find(root, t[0], found);
         }
-        throw new IllegalArgumentException("nothing shown is " + target);
+        int n = t.length > 1 ? Integer.parseInt(t[1]) : 0;
+        if (found.size() <= n) throw new IllegalArgumentException("nothing shown is " + target);
+        return found.get(n);
     }
 
-    private View find(View v, String target) {
-        if (!v.isShown()) return null;
-        if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+    private void find(View v, String target, List<View> found) {
+        if (!v.isShown()) return;
+        if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), target);
-                if (found != null) return found;
+                find(((ViewGroup) v).getChildAt(i), target, found);
             }
         }
-        return null;
     }
 
     private void print() {

@@ -273,7 +273,8 @@ public class StandInServer {
             a.answerUID = f.get("answerUID");
             data.triviaAnswers.add(a);
         }
-        return q.correctAnswerUID;
+        // A timed-out question (no answer sent) counts as wrong, and its answer is not given away.
+        return a.answerUID == null ? "" : q.correctAnswerUID;
     }
 
     /** Stores the picks of games not started (team 0 clears one) and returns the refused ids. */

@@ -107,7 +107,7 @@ public class UserGamePicksFragment extends BaseFragment implements View.OnClickL
 	        btnCancel.setOnClickListener(this);
 		}else{
 			LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.game_picks_intro_layout);
-			layout.setVisibility(View.VISIBLE);
+			layout.setVisibility(View.GONE);
 			headerProgress = (ProgressBar) rootView.findViewById(R.id.progress_header);
 			picksProgress = (ProgressBar) rootView.findViewById(R.id.progress_games);
 			header = (TextView) rootView.findViewById(R.id.games_header);
