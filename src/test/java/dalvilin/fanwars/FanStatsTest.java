@@ -91,6 +91,7 @@ public class FanStatsTest extends AppTestBase {
     public void aPickOnADrawIsGrey() {
         openStats("u-alice");
         week(0).findViewById(R.id.stats_picks_container).performClick();
+        waitForScreen(PicksResultsFragment.class);
         ListView list = (ListView) find(R.id.complete_picks_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         TextView pick = list.getAdapter().getView(2, null, list).findViewById(R.id.complete_picks_list_pick);
