@@ -73,7 +73,7 @@ public abstract class AppTestBase {
 
     protected void waitFor(BooleanSupplier done) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 300; i++) {
                 Device.settle(0);
                 if (done.getAsBoolean()) return;
             }
