@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -80,7 +79,7 @@ public class StandInServer {
         try {
             String[] p = ex.getRequestURI().getPath().substring(1).split("/");
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             boolean post = "POST".equals(ex.getRequestMethod());
             route(ex, p, query, body, post);
         } catch (RuntimeException e) {
@@ -476,10 +475,6 @@ public class StandInServer {
             if (i > 0) m.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
         return m;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     /** A null value is sent as an empty body. */

@@ -27,7 +27,12 @@ public class SignInTest extends AppTestBase {
         signIn("bob@example.com", "bob123");
         waitForScreen(DashboardFragment.class);
         waitForText(R.id.text_username);
+        waitForText(R.id.text_teamName);
+        waitForText(R.id.txt_trivia);
         assertEquals("Bob Baker", text(R.id.text_username));
+        assertEquals("Harbor City Gulls", text(R.id.text_teamName));
+        assertEquals("3 trivia questions remaining this week", text(R.id.txt_trivia));
+        assertEquals("0 of 4 picks made, 2 games upcoming", text(R.id.txt_picks));
     }
 
     @Test
