@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import dalvilin.fanwars.R;
@@ -112,7 +113,7 @@ public class Device {
     }
 
     private List<View> roots() {
-        List<View> roots = new java.util.ArrayList<>();
+        List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
         }
@@ -123,7 +124,7 @@ public class Device {
     /** The topmost shown view with that id name or text; "name#n" takes the n-th such view, from 0. */
     private View find(String target) {
         String[] t = target.split("#");
-        List<View> found = new java.util.ArrayList<>();
+        List<View> found = new ArrayList<>();
         for (View root : roots()) {
             find(root, t[0], found);
         }

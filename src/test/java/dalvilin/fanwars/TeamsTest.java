@@ -27,7 +27,7 @@ public class TeamsTest extends AppTestBase {
 
     private String rowText(int listId, int position, int id) {
         View row = row(listId, position);
-        return ((TextView) (row.getId() == id ? row : row.findViewById(id))).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
