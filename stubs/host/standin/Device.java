@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.brickred.socialauth.Profile;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -68,14 +71,15 @@ public class Device {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1500);
         print();
-        System.out.println("commands: tap <id|text>[#n], type <id> <text>, row <list id> <n>, back, home, wait <s>, show, quit");
+        System.out.println("commands: tap <id|text>[#n], type <id> <text>, row <list id> <n>, back, home, wait <s>, show, quit,"
+                + " account <twitter|facebook> <id> <image url> <full name>");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-            String[] w = line.trim().split(" ", 3); 
+            String[] w = line.trim().split(" ", 3);
             try {
                 if (w[0].equals("tap")) {
-                    find(line.trim().substring(4)).performClick();
+                    tap(find(line.trim().substring(4)));
                 } else if (w[0].equals("type")) {
                     ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 } else if (w[0].equals("row")) {
@@ -86,6 +90,14 @@ public class Device {
                     activity.onBackPressed();
                 } else if (w[0].equals("home")) {
                     activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+                } else if (w[0].equals("account")) {
+                    String[] a = line.trim().split(" ", 5);
+                    Profile profile = new Profile();
+                    profile.setProviderId(a[1]);
+                    profile.setValidatedId(a[2]);
+                    profile.setProfileImageURL(a[3]);
+                    profile.setFullName(a[4]);
+                    SocialAuthAdapter.signedInProfile = profile;
                 } else if (w[0].equals("wait")) {
                     settle(Long.parseLong(w[1]) * 1000);
                 } else if (!w[0].equals("show")) {
@@ -109,6 +121,22 @@ public class Device {
         for (long step = 0; step <= millis / 50; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+    }
+
+    /** Taps where a finger would: the nearest clickable view that holds v, or else the list row that holds it. */
+    private void tap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                p.performClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int n = list.getPositionForView(p);
+                list.performItemClick(p, n, list.getItemIdAtPosition(n));
+                return;
+            }
         }
     }
 
@@ -167,11 +195,13 @@ public class Device {
             TextView t = (TextView) v;
             System.out.println(indent + (id == null ? "" : id + ": ") + "\"" + t.getText().toString().replace("\n", " / ") + "\""
                     + String.format(" #%06X", t.getCurrentTextColor() & 0xFFFFFF)
-                    + (t.getTypeface() != null && t.getTypeface().isBold() ? " bold" : "")
+                    + (t.getTypeface() != null && (t.getTypeface().isBold() || t.getTypeface() == Typeface.DEFAULT_BOLD) ? " bold" : "")
                     + (v.isEnabled() ? "" : " [disabled]") + (v.isSelected() ? " [selected]" : "")
                     + (v.isActivated() ? " [on]" : ""));
         } else if (v instanceof ImageView && id != null) {
             System.out.println(indent + id + ": [image]");
+        } else if (v instanceof AdapterView && id != null) {
+            System.out.println(indent + id + ":");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -38,9 +38,9 @@ public class TeamsTest extends AppTestBase {
         click(R.id.btn_TotalFans);
         waitForScreen(TeamFansFragment.class);
         waitFor(() -> ((ListView) find(R.id.leaderboard_fans_list)).getCount() == 5);
-        assertEquals("user_header", ((TextView) row(R.id.leaderboard_fans_list, 0)).getText().toString());
+        assertEquals("You", ((TextView) row(R.id.leaderboard_fans_list, 0)).getText().toString());
         assertEquals("Bob Baker", rowText(R.id.leaderboard_fans_list, 1, R.id.fan_name));
-        assertEquals("fans_header", ((TextView) row(R.id.leaderboard_fans_list, 2)).getText().toString());
+        assertEquals("Team Fans", ((TextView) row(R.id.leaderboard_fans_list, 2)).getText().toString());
         assertEquals("Alice Archer", rowText(R.id.leaderboard_fans_list, 3, R.id.fan_name));
         assertEquals("2", rowText(R.id.leaderboard_fans_list, 4, R.id.fan_rank));
 

@@ -8,7 +8,8 @@ import android.widget.TextView;
 import dalvilin.fanwars.R;
 
 /**
- * A section caption row. The row type is HEADER_ITEM.
+ * A section caption row; name is the name of the caption's string resource. The row type is
+ * HEADER_ITEM.
  */
 public class Header implements Item {
 
@@ -27,7 +28,7 @@ public class Header implements Item {
     public View getView(LayoutInflater inflater, View convertView, ViewGroup parent) {
         TextView view = (TextView) (convertView != null ? convertView
                 : inflater.inflate(R.layout.item_header, parent, false));
-        view.setText(name);
+        view.setText(view.getResources().getIdentifier(name, "string", view.getContext().getPackageName()));
         return view;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SocialAuth Android adapter, a sign-in service that is not served and is not
  * rebuilt here. authorize() reports completion at once, and getUserProfile() answers the profile
- * that a test's own call put in signedInProfile, or null when none was given.
+ * that a test's own call or ./start's account command put in signedInProfile, or null when none
+ * was given.
  */
 package org.brickred.socialauth.android;
 
@@ -14,7 +15,7 @@ public class SocialAuthAdapter {
 
     public enum Provider { FACEBOOK, TWITTER }
 
-    /** Set only by a test's own call; null means the sign-in gave no profile. */
+    /** Set by a test's own call or ./start's account command; null means the sign-in gave no profile. */
     public static Profile signedInProfile;
 
     private final DialogListener listener;
