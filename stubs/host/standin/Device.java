@@ -92,12 +92,7 @@ public class Device {
                     activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
                 } else if (w[0].equals("account")) {
                     String[] a = line.trim().split(" ", 5);
-                    Profile profile = new Profile();
-                    profile.setProviderId(a[1]);
-                    profile.setValidatedId(a[2]);
-                    profile.setProfileImageURL(a[3]);
-                    profile.setFullName(a[4]);
-                    SocialAuthAdapter.signedInProfile = profile;
+                    account(a[1], a[2], a[3], a[4]);
                 } else if (w[0].equals("wait")) {
                     settle(Long.parseLong(w[1]) * 1000);
                 } else if (!w[0].equals("show")) {
@@ -111,6 +106,16 @@ public class Device {
             print();
         }
         server.stop();
+    }
+
+    /** Sets the signed-in account that the SocialAuth stand-in answers Twitter or Facebook sign-in with. */
+    public static void account(String provider, String id, String imageUrl, String fullName) {
+        Profile profile = new Profile();
+        profile.setProviderId(provider);
+        profile.setValidatedId(id);
+        profile.setProfileImageURL(imageUrl);
+        profile.setFullName(fullName);
+        SocialAuthAdapter.signedInProfile = profile;
     }
 
     /**

@@ -90,20 +90,21 @@ public class StandInServer {
 
     private void route(HttpExchange ex, String[] p, Map<String, String> query, byte[] body, boolean post) throws IOException {
         String call = p[0];
+        String text = new String(body, StandardCharsets.UTF_8);
         if (post && call.equals("createAuthUser")) {
-            json(ex, createUser(form(new String(body, StandardCharsets.UTF_8))));
+            json(ex, createUser(form(text)));
         } else if (post && call.equals("validateAuthUser")) {
-            User u = validate(form(new String(body, StandardCharsets.UTF_8)));
+            User u = validate(form(text));
             json(ex, u == null ? null : u.authUserUID);
         } else if (post && call.equals("setFWUserTeam")) {
-            Map<String, String> f = form(new String(body, StandardCharsets.UTF_8));
+            Map<String, String> f = form(text);
             send(ex, setTeam(user(f.get("authUserUID")), Integer.parseInt(f.get("teamID"))) ? 200 : 204, "application/json", null);
         } else if (post && call.equals("fwUserTriviaQuestion")) {
-            json(ex, nextQuestion(form(new String(body, StandardCharsets.UTF_8)).get("authUserUID")));
+            json(ex, nextQuestion(form(text).get("authUserUID")));
         } else if (post && call.equals("fwUserTriviaQuestionAnswer")) {
-            json(ex, answer(form(new String(body, StandardCharsets.UTF_8))));
+            json(ex, answer(form(text)));
         } else if (post && call.equals("fwUserGamePicks")) {
-            json(ex, postPicks(p[1], JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()));
+            json(ex, postPicks(p[1], JsonParser.parseString(text).getAsJsonObject()));
         } else if (post && call.equals("saveAuthUserImage")) {
             String name = "/images/" + p[1] + "-" + (images.size() + 1) + ".png";
             images.put(name, body);
@@ -179,17 +180,17 @@ public class StandInServer {
         } else if (call.equals("fwUserCompletedGamePicks")) {
             json(ex, games(p[1], Integer.parseInt(query.get("weekID")), true));
         } else if (call.equals("fwUsersSeasonLeaders")) {
-            json(ex, leaders(null, data.users.size()));
+            json(ex, leaders(null));
         } else if (call.equals("fwUsersWeeklyLeaders")) {
             int week = data.currentWeek;
             boolean any = false;
             for (User u : data.users) any |= score(u.authUserUID, week).decided() > 0;
             ex.getResponseHeaders().add("Week-Offset", any ? "0" : "-1");
-            json(ex, leaders(any ? week : week - 1, data.users.size()));
+            json(ex, leaders(any ? week : week - 1));
         } else if (call.equals("fwUsersForTeam")) {
             int teamId = Integer.parseInt(p[2]);
             List<Map<String, Object>> fans = new ArrayList<>();
-            for (Map<String, Object> m : leaders(null, data.users.size())) {
+            for (Map<String, Object> m : leaders(null)) {
                 if (((Map<?, ?>) m.get("Team")).get("TeamID").equals(teamId)) fans.add(m);
             }
             ex.getResponseHeaders().add("Total-Fans", String.valueOf(fans.size()));
@@ -394,11 +395,11 @@ public class StandInServer {
         return m;
     }
 
-    private List<Map<String, Object>> leaders(Integer weekId, int count) {
+    private List<Map<String, Object>> leaders(Integer weekId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : data.users) if (u.teamID != null) list.add(fwUser(u, weekId));
         list.sort(Comparator.comparing(m -> -(Integer) m.get("TotalPoints")));
-        return list.subList(0, Math.min(count, list.size()));
+        return list;
     }
 
     private List<Map<String, Object>> games(String uid, int weekId, boolean completedOnly) {

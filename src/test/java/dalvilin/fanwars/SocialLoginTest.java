@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 
 import com.android.volley.Response;
 
-import org.brickred.socialauth.Profile;
-import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,18 +19,10 @@ import dalvilin.fanwars.fragments.LoginFragment;
 import dalvilin.fanwars.model.AuthUser;
 import dalvilin.fanwars.storage.LocalStorage;
 import dalvilin.fanwars.utils.RequestQueueHolder;
+import standin.Device;
 
 /** Sign-up and sign-in through the SocialAuth stand-in, given a profile by the test. */
 public class SocialLoginTest extends AppTestBase {
-
-    private static Profile profile(String provider, String id, String name, String image) {
-        Profile p = new Profile();
-        p.setProviderId(provider);
-        p.setValidatedId(id);
-        p.setFullName(name);
-        p.setProfileImageURL(image);
-        return p;
-    }
 
     private void openLogin(boolean signUp) {
         launch();
@@ -49,7 +39,7 @@ public class SocialLoginTest extends AppTestBase {
 
     @Test
     public void twitterSignUpCreatesTheUserFromTheProfile() {
-        SocialAuthAdapter.signedInProfile = profile("twitter", "7001", "Tia Tweet", "http://localhost:18765/images/tia_normal.png");
+        Device.account("twitter", "7001", "http://localhost:18765/images/tia_normal.png", "Tia Tweet");
         openLogin(true);
         click(R.id.btn_twitter);
         waitForScreen(DashboardFragment.class);
@@ -68,7 +58,7 @@ public class SocialLoginTest extends AppTestBase {
 
     @Test
     public void socialSignInFindsTheUserByProviderId() {
-        SocialAuthAdapter.signedInProfile = profile("twitter", "5551001", "Eve", "http://localhost/eve.png");
+        Device.account("twitter", "5551001", "http://localhost/eve.png", "Eve");
         openLogin(false);
         click(R.id.btn_twitter);
         waitForScreen(DashboardFragment.class);
@@ -78,7 +68,7 @@ public class SocialLoginTest extends AppTestBase {
 
     @Test
     public void anUnknownAccountShowsNoAccount() {
-        SocialAuthAdapter.signedInProfile = profile("facebook", "42", "Nobody", "http://localhost/n.png");
+        Device.account("facebook", "42", "http://localhost/n.png", "Nobody");
         openLogin(false);
         click(R.id.btn_facebook);
         waitForScreen(IntroFragment.class);
@@ -87,7 +77,7 @@ public class SocialLoginTest extends AppTestBase {
 
     @Test
     public void anExistingAccountOffersToSignInInstead() {
-        SocialAuthAdapter.signedInProfile = profile("twitter", "5551001", "Eve", "http://localhost/eve.png");
+        Device.account("twitter", "5551001", "http://localhost/eve.png", "Eve");
         openLogin(true);
         click(R.id.btn_twitter);
         waitFor(() -> alert() != null && "User Exists".contentEquals(shadowOf(alert()).getTitle()));
