@@ -1,6 +1,7 @@
 package dalvilin.fanwars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dalvilin.fanwars.fragments.FanStatsFragment;
 import dalvilin.fanwars.fragments.PicksResultsFragment;
@@ -46,6 +49,34 @@ public class FanStatsTest extends AppTestBase {
         TextView picks = (TextView) ((LinearLayout) week(1).findViewById(R.id.stats_picks_container)).getChildAt(1);
         assertEquals("0", picks.getText().toString());
         assertEquals(res(R.color.white), picks.getCurrentTextColor());
+    }
+
+    @Test
+    public void fanStatsComeBackWhenTheDeviceTurns() {
+        openStats("u-alice");
+        rotate();
+        waitForScreen(FanStatsFragment.class);
+        waitFor(() -> ((LinearLayout) find(R.id.weekly_total_layout)).getChildCount() == 6);
+        assertEquals("Alice Archer", text(R.id.fan_stats_user_name));
+        assertEquals("5 - 1", text(R.id.stats_total_status));
+    }
+
+    @Test
+    public void aFailedLoadTakesTheLoadingDialogDown() {
+        openStats("u-alice");
+        server.stop();
+        week(1).findViewById(R.id.stats_picks_container).performClick();
+        waitForScreen(PicksResultsFragment.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitForText(R.id.text_username);
+        click(R.id.btn_user_stats);
+        waitForScreen(FanStatsFragment.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dalvilin.fanwars.adapters.GamesAdapter;
 import dalvilin.fanwars.fragments.DashboardFragment;
@@ -91,6 +93,18 @@ public class GamePicksTest extends AppTestBase {
         alert().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
         waitForScreen(DashboardFragment.class);
         waitFor(() -> "2 of 4 picks made, 2 games upcoming".equals(text(R.id.txt_picks)));
+    }
+
+    @Test
+    public void aFailedSubmitCanBeSentAgain() {
+        launchSignedIn("u-alice");
+        openPicks(true);
+        team(2, R.id.txt_home_team).performClick();
+        server.stop();
+        click(R.id.btn_submit);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(find(R.id.btn_submit).isEnabled());
     }
 
     @Test

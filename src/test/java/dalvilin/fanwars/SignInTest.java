@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dalvilin.fanwars.fragments.DashboardFragment;
 import dalvilin.fanwars.fragments.LoginFragment;
@@ -33,6 +35,31 @@ public class SignInTest extends AppTestBase {
         assertEquals("Harbor City Gulls", text(R.id.text_teamName));
         assertEquals("3 trivia questions remaining this week", text(R.id.txt_trivia));
         assertEquals("0 of 4 picks made, 2 games upcoming", text(R.id.txt_picks));
+    }
+
+    @Test
+    public void theEmailDialogComesBackWhenTheDeviceTurns() {
+        launch();
+        click(R.id.btn_sign_in);
+        waitForScreen(LoginFragment.class);
+        click(R.id.btn_email);
+        rotate();
+        assertFalse(find(R.id.edit_name).isShown());
+        type(R.id.edit_email, "bob@example.com");
+        type(R.id.edit_password, "bob123");
+        click(R.id.email_btn_ok);
+        waitForScreen(DashboardFragment.class);
+        waitForText(R.id.text_username);
+        assertEquals("Bob Baker", text(R.id.text_username));
+    }
+
+    @Test
+    public void aFailedSignInCanBeTriedAgain() {
+        server.stop();
+        signIn("bob@example.com", "bob123");
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(find(R.id.btn_email).isEnabled());
     }
 
     @Test

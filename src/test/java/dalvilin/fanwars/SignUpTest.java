@@ -1,17 +1,27 @@
 package dalvilin.fanwars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
+import dalvilin.fanwars.adapters.SelectTeamAdapter;
 import dalvilin.fanwars.fragments.DashboardFragment;
 import dalvilin.fanwars.fragments.IntroFragment;
 import dalvilin.fanwars.fragments.LoginFragment;
+import dalvilin.fanwars.model.Conference;
 import dalvilin.fanwars.model.FWTeam;
 
 public class SignUpTest extends AppTestBase {
@@ -56,6 +66,31 @@ public class SignUpTest extends AppTestBase {
         assertEquals("Gulls", ((FWTeam) grid.getItemAtPosition(0)).getNickname());
         assertEquals("Hawks", ((FWTeam) grid.getItemAtPosition(1)).getNickname());
         assertEquals("Bears", ((FWTeam) grid.getItemAtPosition(3)).getNickname());
+        click(R.id.btn_next);
+        assertEquals(activity.getString(R.string.pick_team_error_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void conferencesOfUnequalSizeKeepEveryTeamAndLeaveEmptyCells() {
+        launch();
+        click(R.id.btn_sign_up);
+        waitForText(R.id.txt_team);
+        Gson gson = new Gson();
+        SelectTeamAdapter adapter = new SelectTeamAdapter(activity,
+                Arrays.asList(gson.fromJson("[{ConferenceID: 1}, {ConferenceID: 2}]", Conference[].class)),
+                Arrays.asList(gson.fromJson("[{TeamID: 1, ConferenceID: 1}, {TeamID: 2, ConferenceID: 1},"
+                        + " {TeamID: 3, ConferenceID: 1}, {TeamID: 4, ConferenceID: 2}]", FWTeam[].class)));
+        GridView grid = (GridView) find(R.id.grid_view_teams);
+        grid.setAdapter(adapter);
+        ReflectionHelpers.setField(shown(), "adapter", adapter);
+        // Teams 1, 4, 2, an empty cell under team 4, then team 3.
+        assertEquals(5, grid.getCount());
+        assertEquals(3, adapter.getItem(4).getTeamId());
+        assertNull(adapter.getItem(3));
+        TextView cell = (TextView) adapter.getView(0, null, grid);
+        assertEquals("", ((TextView) adapter.getView(3, cell, grid)).getText().toString());
+
+        clickRow(R.id.grid_view_teams, 3);
         click(R.id.btn_next);
         assertEquals(activity.getString(R.string.pick_team_error_msg), ShadowToast.getTextOfLatestToast());
     }

@@ -44,6 +44,10 @@ public class TeamsTest extends AppTestBase {
         assertEquals("Alice Archer", rowText(R.id.leaderboard_fans_list, 3, R.id.fan_name));
         assertEquals("2", rowText(R.id.leaderboard_fans_list, 4, R.id.fan_rank));
 
+        rotate();
+        waitForScreen(TeamFansFragment.class);
+        waitFor(() -> ((ListView) find(R.id.leaderboard_fans_list)).getCount() == 5);
+        assertEquals("Bob Baker", rowText(R.id.leaderboard_fans_list, 1, R.id.fan_name));
         clickRow(R.id.leaderboard_fans_list, 0);
         assertTrue(shown() instanceof TeamFansFragment);
         clickRow(R.id.leaderboard_fans_list, 3);
@@ -79,6 +83,12 @@ public class TeamsTest extends AppTestBase {
         assertEquals("2", text(R.id.detail_text_rank));
         assertEquals("75", text(R.id.detail_text_faniq));
         assertEquals("1 fans", text(R.id.txt_total_fans));
+        assertEquals("top Hawks fans", text(R.id.team_details_header_fans));
+
+        rotate();
+        waitForScreen(TeamDetailsFragment.class);
+        waitForText(R.id.team_details_header_fans);
+        assertEquals("2", text(R.id.detail_text_rank));
         assertEquals("top Hawks fans", text(R.id.team_details_header_fans));
         clickRow(R.id.team_detail_fans_list, 0);
         waitForScreen(FanStatsFragment.class);

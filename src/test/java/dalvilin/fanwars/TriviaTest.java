@@ -13,6 +13,7 @@ import dalvilin.fanwars.fragments.DashboardFragment;
 import dalvilin.fanwars.fragments.TriviaIntroFragment;
 import dalvilin.fanwars.fragments.TriviaQuestionFragment;
 import dalvilin.fanwars.model.AnswerButton;
+import standin.Device;
 
 public class TriviaTest extends AppTestBase {
 
@@ -32,6 +33,9 @@ public class TriviaTest extends AppTestBase {
         View submit = answers().getChildAt(answers().getChildCount() - 1);
         assertTrue(submit.isEnabled());
         submit.performClick();
+        // Taps on the answers while the answer is on its way change nothing.
+        answers().getChildAt(index).performClick();
+        assertFalse(submit.isEnabled());
         waitForScreen(TriviaIntroFragment.class);
         waitFor(() -> find(R.id.trivia_intro_layout).isShown());
     }
@@ -72,6 +76,20 @@ public class TriviaTest extends AppTestBase {
         waitForScreen(DashboardFragment.class);
         waitFor(() -> !find(R.id.btn_trivia).isEnabled());
         assertEquals("No trivia left. New questions start Tuesday 12/22 6:00 AM", text(R.id.txt_trivia));
+    }
+
+    @Test
+    public void aQuestionLeftWhenTheAppClosesStaysUnanswered() throws Exception {
+        launchSignedIn("u-carol");
+        waitForText(R.id.txt_trivia);
+        click(R.id.btn_trivia);
+        waitForText(R.id.text_intro_header);
+        go();
+        controller.pause().stop().destroy();
+        Device.settle(16000);
+        launchSignedIn("u-carol");
+        waitForText(R.id.txt_trivia);
+        assertEquals("3 trivia questions remaining this week", text(R.id.txt_trivia));
     }
 
     @Test

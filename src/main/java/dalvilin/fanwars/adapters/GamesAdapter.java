@@ -104,6 +104,7 @@ public class GamesAdapter extends BaseAdapter {
         private TextView txtHomeTeam;
         private TextView versusText;
         private TextView dateText;
+        private UserGamePick shownGame;
 
         public ViewHolder(View v) {
             txtAwayTeam = (TextView) v.findViewById(R.id.txt_away_team);
@@ -117,6 +118,7 @@ public class GamesAdapter extends BaseAdapter {
          * item click.
          */
         public void populateData(final UserGamePick game, final int position, final ViewGroup parent) {
+            shownGame = game;
             if (game != null) {
                 Logger.d(this.getClass(), "PICK TEAM ID: " + String.valueOf(game.getPickTeamId()));
                 txtAwayTeam.setText(game.getAwayTeamName());
@@ -152,15 +154,18 @@ public class GamesAdapter extends BaseAdapter {
                     }
                 });
                 // The logo loads asynchronously and becomes the left compound drawable. A failed
-                // load removes any drawable the row already had.
+                // load removes any drawable the row already had. A load that ends after the row
+                // was reused for another game changes nothing.
                 ImageLoader.getInstance().loadImage(UrlBuilder.getTeamLogo(game.getHomeTeamId()), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (shownGame != game) return;
                         txtHomeTeam.setCompoundDrawables(null, null, null, null);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (shownGame != game) return;
                         BitmapDrawable d = new BitmapDrawable(context.getResources(), loadedImage);
                         // setCompoundDrawables uses the bounds as given, so they must be set
                         // first. 28 dp at density 2.0 gives a 56 x 56 pixel icon.
@@ -171,11 +176,13 @@ public class GamesAdapter extends BaseAdapter {
                 ImageLoader.getInstance().loadImage(UrlBuilder.getTeamLogo(game.getAwayTeamId()), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (shownGame != game) return;
                         txtAwayTeam.setCompoundDrawables(null, null, null, null);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (shownGame != game) return;
                         BitmapDrawable d = new BitmapDrawable(context.getResources(), loadedImage);
                         d.setBounds(0, 0, Math.round(28 * displayMetrics.density), Math.round(28 * displayMetrics.density));
                         txtAwayTeam.setCompoundDrawables(d, null, null, null);

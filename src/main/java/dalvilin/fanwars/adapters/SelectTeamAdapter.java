@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public class SelectTeamAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Only valid for positions that hold a team. Placeholder positions hold null.
-        return getItem(position).getTeamId();
+        // Placeholder positions hold null and have no team id.
+        return getItem(position) == null ? AdapterView.INVALID_ROW_ID : getItem(position).getTeamId();
     }
 
     @Override
@@ -75,9 +76,10 @@ public class SelectTeamAdapter extends BaseAdapter {
     /**
      * Teams are grouped by conference id and then dealt round robin. Position i takes conference j
      * = i % groups at depth k = i / groups. With conferences A (3 teams) and B (2 teams) the order
-     * is A0, B0, A1, B1, A2. Conference order follows the conferences list. Its first entries, one
-     * per group, must each have teams. With no teams the loop never runs, so there is no division
-     * by zero.
+     * is A0, B0, A1, B1, A2. Slots are dealt until every team is placed, so with A (3 teams) and
+     * B (1 team) the order is A0, B0, A1, null, A2. Conference order follows the conferences list.
+     * Its first entries, one per group, must each have teams. With no teams the loop never runs,
+     * so there is no division by zero.
      */
     private void generateData(List<Conference> conferences, List<FWTeam> teams) {
         this.data.clear();
@@ -90,12 +92,14 @@ public class SelectTeamAdapter extends BaseAdapter {
         }
         int teamGroupsSize = teamsMap.size();
         int teamsSize = teams.size();
-        for (int i = 0; i < teamsSize; i++) {
+        int placed = 0;
+        for (int i = 0; placed < teamsSize; i++) {
             int j = i % teamGroupsSize;
             int k = i / teamGroupsSize;
             List<FWTeam> items = teamsMap.get(conferences.get(j).getConferenceID());
             if (k < items.size()) {
                 this.data.add(items.get(k));
+                placed++;
             } else {
                 // A null keeps the column alignment when a conference has fewer teams than this
                 // depth.
@@ -106,23 +110,33 @@ public class SelectTeamAdapter extends BaseAdapter {
 
     private class ViewHolder {
         private TextView teamText;
+        private FWTeam shownTeam;
 
         public ViewHolder(View v) {
             teamText = (TextView) v.findViewById(R.id.txt_team);
         }
 
         public void populateData(final FWTeam team) {
-            // Placeholder rows are left unpopulated.
+            // A recycled cell that showed another team is cleared first, so placeholder cells
+            // stay empty and no earlier logo stays up. A logo load that ends after the cell was
+            // reused changes nothing.
+            if (team != shownTeam) {
+                teamText.setText("");
+                teamText.setCompoundDrawables(null, null, null, null);
+                shownTeam = team;
+            }
             if (team != null) {
                 teamText.setText(team.getLocation() + "\n" + team.getNickname());
                 ImageLoader.getInstance().loadImage(UrlBuilder.getTeamLogo(team.getTeamId()), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (shownTeam != team) return;
                         teamText.setCompoundDrawables(null, null, null, null);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (shownTeam != team) return;
                         BitmapDrawable d = new BitmapDrawable(context.getResources(), loadedImage);
                         // 28 dp scaled to pixels. Bounds are required before setCompoundDrawables.
                         d.setBounds(0, 0, Math.round(28 * displayMetrics.density), Math.round(28 * displayMetrics.density));

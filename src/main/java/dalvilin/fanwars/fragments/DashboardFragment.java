@@ -119,8 +119,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             btnLeaderboardFans.setActivated(false);
             btnLeaderboardFans.setOnClickListener(this);
             txtLeaderboardCaption = (TextView) rootView.findViewById(R.id.leaderboard_caption);
-            // Placeholder caption; whichever leaderboard listener answers replaces it.
-            txtLeaderboardCaption.setText(getResources().getText(R.string.leaderboard_caption_top_fans) + " - " + getResources().getText(R.string.leaderboard_caption_this_season));
+            // Placeholder caption for the default teams-season board; whichever leaderboard
+            // listener answers replaces it.
+            txtLeaderboardCaption.setText(getResources().getText(R.string.leaderboard_caption_top_teams) + " - " + getResources().getText(R.string.leaderboard_caption_this_season));
             layoutLeaderboard = (LinearLayout) rootView.findViewById(R.id.leaderboard_layout);
             txtLeaderboardHeaderPoints = (TextView) rootView.findViewById(R.id.leaderboard_header_pts);
             txtLeaderboardHeaderIq = (TextView) rootView.findViewById(R.id.leaderboard_header_iq);

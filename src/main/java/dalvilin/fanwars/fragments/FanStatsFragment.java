@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -33,22 +34,33 @@ import dalvilin.fanwars.model.WeekItemLayout;
 import dalvilin.fanwars.utils.RequestQueueHolder;
 
 /**
- * The fragment takes its league and user through a constructor with arguments instead of an empty
- * constructor and a Bundle, so this lint check is suppressed.
+ * The fragment takes its league and user through a constructor with arguments, so this lint check
+ * is suppressed. The constructor also keeps them in the arguments Bundle, from which onCreate
+ * reads them back when the system recreates the fragment through the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class FanStatsFragment extends BaseFragment implements WeekItemLayout.StatsPicksClickListener {
 	
+	private static final String LEAGUE_ID = "LEAGUE_ID";
+	private static final String USER_INFO = "USER_INFO";
+	
 	/**
-	 * The constructor always overwrites this, since it is the only constructor.
+	 * Always overwritten, by the constructor and again by onCreate from the arguments.
 	 */
 	private int leagueID = -1;
 	private FwUser userInfo;
 	private ProgressDialog progress;
 	
+	public FanStatsFragment() {
+	}
+	
 	public FanStatsFragment(int leagueID, FwUser userInfo) {
 		this.leagueID = leagueID;
 		this.userInfo = userInfo;
+		Bundle args = new Bundle();
+		args.putInt(LEAGUE_ID, leagueID);
+		args.putString(USER_INFO, new Gson().toJson(userInfo));
+		setArguments(args);
 	}
 	
 	public static FanStatsFragment newInstance(int leagueID, FwUser userInfo) {
@@ -59,6 +71,8 @@ public class FanStatsFragment extends BaseFragment implements WeekItemLayout.Sta
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		leagueID = getArguments().getInt(LEAGUE_ID);
+		userInfo = new Gson().fromJson(getArguments().getString(USER_INFO), FwUser.class);
 	}
 
 	@Override
@@ -69,8 +83,8 @@ public class FanStatsFragment extends BaseFragment implements WeekItemLayout.Sta
 			setupUserContent();
 			progress = new ProgressDialog(baseActivity);
 			progress.setMessage("Loading...");
-			// The dialog stays open through both requests and is dismissed only when the weekly
-			// totals arrive.
+			// The dialog stays open through both requests and is dismissed when the weekly totals
+			// arrive, or when either request fails.
 			progress.show();
 			// The requests are chained: the user is fetched first, and the weekly totals are
 			// requested only from its success listener.
@@ -179,6 +193,11 @@ public class FanStatsFragment extends BaseFragment implements WeekItemLayout.Sta
 		text += Integer.toString(value);
 		view.setText(text);
 		view.setTextColor(color);
+	}
+	
+	@Override
+	protected void requestFailed() {
+		progress.dismiss();
 	}
 	
 	//get weekly totals

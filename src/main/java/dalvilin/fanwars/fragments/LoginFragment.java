@@ -1,6 +1,5 @@
 package dalvilin.fanwars.fragments;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -155,6 +154,7 @@ public class LoginFragment extends BaseFragment implements
 
             isSocialLogin = false;
             EmailRegistrationDialog emailDialog = new EmailRegistrationDialog();
+            emailDialog.setTargetFragment(this, 0);
             emailDialog.show(getFragmentManager());
 
         }
@@ -323,10 +323,11 @@ public class LoginFragment extends BaseFragment implements
                     setButtonsEnabled(true);
                 }
             } else if (response == null && !loginRequestState.equals(SET_FAVORITE_TEAM)) {
-                // A null reply to a sign-up only hides the spinner and the buttons stay disabled.
+                // A null reply to a sign-up hides the spinner and enables the buttons again.
                 // A null reply in SET_FAVORITE_TEAM state skips both null branches and still
                 // reaches loginCompleted.
                 progress.hide();
+                setButtonsEnabled(true);
             } else if (loginRequestState.equals(USER_SIGN_UP)) {
 
                 // A sign-up reply is either this marker or the new user's UID.
@@ -407,6 +408,12 @@ public class LoginFragment extends BaseFragment implements
         RequestQueue queue = RequestQueueHolder.getRequestQueue();
         queue.add(new ValidateUserRequest(loginRequestSuccessListener,
                 errorListener, bean));
+    }
+
+    @Override
+    protected void requestFailed() {
+        progress.hide();
+        setButtonsEnabled(true);
     }
 
     /**
@@ -490,29 +497,32 @@ public class LoginFragment extends BaseFragment implements
 
     private boolean validateEmail(String email) {
         // matches() requires the whole string to fit, case-insensitive. Called only on sign-up.
-        Pattern p = Pattern.compile("[A-Z0-9._%+-]+@[A-Z0-9.-]+.[A-Z]{2,4}", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(email);
         return m.matches();
     }
 
     /**
-     * Inner class so it can read favoriteTeamId and call the outer fragment's methods.
+     * Reads favoriteTeamId and calls the methods of its target fragment, the LoginFragment that
+     * showed it. Static, so that the system can recreate it, and its target, on its own.
      */
-    @SuppressLint("ValidFragment")
-	public class EmailRegistrationDialog extends DialogFragment implements View.OnClickListener {
+	public static class EmailRegistrationDialog extends DialogFragment implements View.OnClickListener {
         private final String TAG = EmailRegistrationDialog.class.getName();
         private View v;
 
         /**
-         * Shows a new instance. The instance this is called on is never shown itself.
+         * Shows a new instance with the same target. The instance this is called on is never shown
+         * itself.
          */
         public final void show(FragmentManager fm) {
             EmailRegistrationDialog dialog = new EmailRegistrationDialog();
+            dialog.setTargetFragment(getTargetFragment(), 0);
             dialog.show(fm, TAG);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            int favoriteTeamId = ((LoginFragment) getTargetFragment()).favoriteTeamId;
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity()
                     .getLayoutInflater();
@@ -532,9 +542,11 @@ public class LoginFragment extends BaseFragment implements
 
         @Override
         public void onClick(View view) {
+            LoginFragment login = (LoginFragment) getTargetFragment();
+            int favoriteTeamId = login.favoriteTeamId;
             if (view.getId() == R.id.email_btn_cancel) {
                 dismiss();
-                setButtonsEnabled(true);
+                login.setButtonsEnabled(true);
             } else if (view.getId() == R.id.email_btn_ok) {
                 View v = this.v;
 
@@ -551,10 +563,10 @@ public class LoginFragment extends BaseFragment implements
                 // the dialog stays open so input can be corrected.
                 if ((TextUtils.isEmpty(user_name) && favoriteTeamId != NO_FAVORITE_TEAM) || TextUtils.isEmpty(email_address) || TextUtils.isEmpty(user_password)) {
                     UIUtils.showMessage(R.string.require_fields);
-                } else if (favoriteTeamId != NO_FAVORITE_TEAM && !validateEmail(email_address)) {
+                } else if (favoriteTeamId != NO_FAVORITE_TEAM && !login.validateEmail(email_address)) {
                     UIUtils.showMessage(R.string.invalid_email);
                 } else {
-                    authorizeUserEmailPassword(email_address, user_password, user_name);
+                    login.authorizeUserEmailPassword(email_address, user_password, user_name);
                     dismiss();
                 }
             }

@@ -158,8 +158,11 @@ public class PicksResultsFragment extends BaseFragment {
 		LayoutInflater inflater = baseActivity.getLayoutInflater();
 		ViewGroup header = (ViewGroup) inflater.inflate(
 				R.layout.complete_picks_list_header, listPicks, false);
-		// The header is added before any adapter is set and is not selectable.
-		listPicks.addHeaderView(header, null, false);
+		// The header is added before any adapter is set and is not selectable. A kept root view
+		// has its header already.
+		if (listPicks.getHeaderViewsCount() == 0) {
+			listPicks.addHeaderView(header, null, false);
+		}
 
 		progress = new ProgressDialog(context);
 		progress.setMessage("Loading...");
@@ -180,11 +183,16 @@ public class PicksResultsFragment extends BaseFragment {
 		queue.add(request);
 	}
 
+	@Override
+	protected void requestFailed() {
+		progress.dismiss();
+	}
+
 	protected Response.Listener<GetUserGamePicksResponse> getUserCompletedGamePicksRequestSuccessListener = new Response.Listener<GetUserGamePicksResponse>() {
 		@Override
 		public void onResponse(GetUserGamePicksResponse response) {
-			// Hidden on any reply. A null reply leaves the list with only its header.
-			progress.hide();
+			// Dismissed on any reply. A null reply leaves the list with only its header.
+			progress.dismiss();
 			if (response != null) {
 				adapter = new UserCompletePicksAdapter(baseActivity, response);
 				listPicks.setAdapter(adapter);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -35,6 +36,8 @@ public class TeamDetailsFragment extends BaseFragment {
 	private FWTeam teamInfo ;
 	private int leagueID ;
 	static private final int USERS_COUNT = 100;
+	static private final String TEAM_INFO = "TEAM_INFO";
+	static private final String LEAGUE_ID = "LEAGUE_ID";
 	private TeamFansAdapter adapter;
 
 	public static TeamDetailsFragment newInstance(FWTeam teamInfo, int leagueID){
@@ -42,17 +45,27 @@ public class TeamDetailsFragment extends BaseFragment {
     	return f;
 	}
 		
+	public TeamDetailsFragment() {
+	}
+	
 	/**
-	 * Team and league are kept only in fields, not in the arguments Bundle.
+	 * Team and league are kept in fields and in the arguments Bundle, from which onCreate reads
+	 * them back when the system recreates the fragment through the empty constructor.
 	 */
 	public TeamDetailsFragment(FWTeam teamInfo, int lid) {
         this.teamInfo = teamInfo;
         this.leagueID = lid;
+        Bundle args = new Bundle();
+        args.putString(TEAM_INFO, new Gson().toJson(teamInfo));
+        args.putInt(LEAGUE_ID, lid);
+        setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		teamInfo = new Gson().fromJson(getArguments().getString(TEAM_INFO), FWTeam.class);
+		leagueID = getArguments().getInt(LEAGUE_ID);
 	}
 
 	@Override

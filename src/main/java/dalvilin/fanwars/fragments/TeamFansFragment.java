@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -33,20 +34,34 @@ public class TeamFansFragment extends BaseFragment  implements  View.OnClickList
 	
 	private FwUser userInfo ;
 	/**
-	 * The -1 defaults are always replaced by the constructor arguments.
+	 * The -1 defaults are always replaced by the constructor arguments, or by onCreate from the
+	 * arguments Bundle.
 	 */
 	private int teamID = -1 ;
 	private int leagueID = -1 ;
 	private TeamFansAdapter adapter;
 	static private final int USERS_COUNT = 100;
+	static private final String USER_INFO = "USER_INFO";
+	static private final String TEAM_ID = "TEAM_ID";
+	static private final String LEAGUE_ID = "LEAGUE_ID";
+	
+	public TeamFansFragment(){
+	}
 	
 	/**
-	 * The user, team and league are kept only in fields, not in the arguments Bundle.
+	 * The user, team and league are kept in fields and in the arguments Bundle, from which
+	 * onCreate reads them back when the system recreates the fragment through the empty
+	 * constructor.
 	 */
 	public TeamFansFragment(FwUser userInfo, int teamID, int leagueID){
 		this.leagueID = leagueID;
 		this.userInfo = userInfo;
 		this.teamID = teamID;
+		Bundle args = new Bundle();
+		args.putString(USER_INFO, new Gson().toJson(userInfo));
+		args.putInt(TEAM_ID, teamID);
+		args.putInt(LEAGUE_ID, leagueID);
+		setArguments(args);
 	}
 
 	public static TeamFansFragment newInstance(FwUser userInfo, int teamId, int leagueID){
@@ -57,6 +72,9 @@ public class TeamFansFragment extends BaseFragment  implements  View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userInfo = new Gson().fromJson(getArguments().getString(USER_INFO), FwUser.class);
+		teamID = getArguments().getInt(TEAM_ID);
+		leagueID = getArguments().getInt(LEAGUE_ID);
 	}
 
 	@Override

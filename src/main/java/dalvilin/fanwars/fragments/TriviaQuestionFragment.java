@@ -76,6 +76,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
     private View view;
     private ProgressBar loadingProgress;
     private boolean isStopped;
+    private boolean isAnswerSent;
     private boolean exitNeeded;
     private HashMap<String, String> answerList;
     
@@ -136,6 +137,15 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 	}
 	
 	@Override
+	public void onDestroyView() {
+		// The countdown would otherwise go on ticking for a view that is gone, and then submit.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onResume() {
 		super.onResume();
 		// Set when the answer result arrived while this fragment was not resumed.
@@ -161,7 +171,8 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 			// The timer is cancelled first so the timeout cannot submit a second answer.
 			timer.cancel();
 			submitAnswer();
-		} else {
+		} else if (!isAnswerSent) {
+			// Once an answer is sent, taps on the answers change nothing until it fails.
 			setSubmitButtonEnabled(true);
 			// All buttons are reset so that only the newly chosen one is highlighted.
 			for (AnswerButton btn : answerButtons) {
@@ -206,6 +217,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 	private void submitAnswer() {
 		// Disable submitButton
 		setSubmitButtonEnabled(false);
+		isAnswerSent = true;
 		PostFwUserQuestionAnswerRequest.PostFwUserQuestionAnswerBean bean = new PostFwUserQuestionAnswerRequest.PostFwUserQuestionAnswerBean();
 		bean.setAnswerUID(answer.getAnswerUid());
 		bean.setAuthUserUID(userId);
@@ -217,6 +229,11 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 		request.setShouldCache(false);
 		RequestQueue queue = RequestQueueHolder.getRequestQueue();
 		queue.add(request);
+	}
+	
+	@Override
+	protected void requestFailed() {
+		isAnswerSent = false;
 	}
 	
 	/**
@@ -395,6 +412,8 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 			// Create base set of answer buttons
 			List<FwAnswer> answers = response.getAnswers();
 			answerList = new HashMap<String, String>();
+			// Buttons of a question that an earlier view showed are left out.
+			answerButtons.clear();
 			
 			// Add first button separately
 			char letter = ANSWER_FIRST_LETTER;

@@ -174,7 +174,7 @@ public class UserGamePicksFragment extends BaseFragment implements View.OnClickL
 					}
 				}
 			}
-			// Dismissed only in the success listener.
+			// Dismissed in the success listener, or in requestFailed.
 			progress = new ProgressDialog(getActivity());
 			progress.setMessage("Sending picks...");
 			progress.show();
@@ -196,6 +196,15 @@ public class UserGamePicksFragment extends BaseFragment implements View.OnClickL
 		}else if(v.getId() == R.id.btnCancel){
 			baseActivity.popToRoot();
 		}
+	}
+	
+	@Override
+	protected void requestFailed() {
+		// After a failed submit the picks can be sent again. A failed load has shown no dialog.
+		if (progress != null) {
+			progress.dismiss();
+		}
+		rootView.findViewById(R.id.btn_submit).setEnabled(true);
 	}
 	
 	protected Response.Listener<PostFwUserGamePicksResponse> postUserGamePicksRequest = new Response.Listener<PostFwUserGamePicksResponse>() {

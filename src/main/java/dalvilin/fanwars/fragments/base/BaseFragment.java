@@ -51,16 +51,25 @@ public class BaseFragment extends Fragment {
 		public void onErrorResponse(VolleyError error) {
 			Toast.makeText(baseActivity, "It was not possible to connect to server. Please retry.", Toast.LENGTH_SHORT).show();
 			Logger.e(getClass(), error);
+			requestFailed();
 		}
 	};
+	
+	/**
+	 * Called after a request that uses errorListener fails, so that the fragment can take down
+	 * what it shows while waiting and let the user try again.
+	 */
+	protected void requestFailed() {
+	}
 	
 	public boolean backButtonPressed(){
 		return true;
 	}
 	
 	/**
-	 * Reuses the root view across view recreation. It is detached from its old parent first,
-	 * because a view can have only one parent. Returns true only when freshly inflated.
+	 * Reuses the root view across view recreation. It is detached from its old parent first, if it
+	 * still has one, because a view can have only one parent. Returns true only when freshly
+	 * inflated.
 	 */
 	protected boolean inflateViewIfNull(LayoutInflater inflater, ViewGroup container, int layout) {
 		boolean justInflated = false;
@@ -69,7 +78,9 @@ public class BaseFragment extends Fragment {
 			justInflated = true;
 		} else {
 			ViewGroup p = (ViewGroup) rootView.getParent();
-			p.removeView(rootView);
+			if (p != null) {
+				p.removeView(rootView);
+			}
 		}
 		return justInflated;
 	}
