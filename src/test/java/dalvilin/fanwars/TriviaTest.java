@@ -40,6 +40,15 @@ public class TriviaTest extends AppTestBase {
         waitFor(() -> find(R.id.trivia_intro_layout).isShown());
     }
 
+    /** Carol, who has not answered this week's questions, opens the first one. */
+    private void openCarolsQuestion() {
+        launchSignedIn("u-carol");
+        waitForText(R.id.txt_trivia);
+        click(R.id.btn_trivia);
+        waitForText(R.id.text_intro_header);
+        go();
+    }
+
     @Test
     public void answeringTheWeeksQuestions() {
         launchSignedIn("u-alice");
@@ -80,11 +89,7 @@ public class TriviaTest extends AppTestBase {
 
     @Test
     public void aQuestionLeftWhenTheAppClosesStaysUnanswered() throws Exception {
-        launchSignedIn("u-carol");
-        waitForText(R.id.txt_trivia);
-        click(R.id.btn_trivia);
-        waitForText(R.id.text_intro_header);
-        go();
+        openCarolsQuestion();
         controller.pause().stop().destroy();
         Device.settle(16000);
         launchSignedIn("u-carol");
@@ -94,11 +99,7 @@ public class TriviaTest extends AppTestBase {
 
     @Test
     public void aQuestionLeftToTimeOutIsNotAnswered() {
-        launchSignedIn("u-carol");
-        waitForText(R.id.txt_trivia);
-        click(R.id.btn_trivia);
-        waitForText(R.id.text_intro_header);
-        go();
+        openCarolsQuestion();
         waitForScreen(TriviaIntroFragment.class);
         waitFor(() -> find(R.id.trivia_intro_layout).isShown());
         assertEquals(activity.getString(R.string.trivia_timeout_not_answered), text(R.id.text_correct_answer));
