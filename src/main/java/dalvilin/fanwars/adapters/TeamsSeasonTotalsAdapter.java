@@ -109,7 +109,7 @@ public class TeamsSeasonTotalsAdapter extends BaseAdapter {
 
         // setBackground needs API 16. Older devices get a plain rank number, with no icon and no
         // bold text.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if (rank_number <= 3) {
                 int rankIconId = context.getResources().getIdentifier(

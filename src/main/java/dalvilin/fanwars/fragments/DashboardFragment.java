@@ -388,7 +388,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     /**
      * Every leaderboard listener follows the same pattern. A null response hides the header and
      * rows and shows a fallback caption. Otherwise the header, the adapter mode and the rebuilt
-     * rows all use one mode code, 3 here for teams season. Data and mode are set before
+     * rows all use one mode code, TEAMS_SEASON_DATA here. Data and mode are set before
      * addViewsToLeaderBoard because it reads the row count and views from the adapter.
      */
     private Response.Listener<GetTeamsResponse> getTeamsSeasonLeadersListener = new Response.Listener<GetTeamsResponse>() {
@@ -403,16 +403,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 leaderboardHeader.setVisibility(View.VISIBLE);
                 layoutLeaderboard.setVisibility(View.VISIBLE);
                 txtLeaderboardCaption.setText(getResources().getText(R.string.leaderboard_caption_top_teams) + " - " + getResources().getText(R.string.leaderboard_caption_this_season));
-                formatLeaderboardHeader(3);
+                formatLeaderboardHeader(LeaderboardAdapter.TEAMS_SEASON_DATA);
                 leaderboardAdapter.setTeamsData(response);
-                leaderboardAdapter.setActiveData(3);
-                addViewsToLeaderBoard(3);
+                leaderboardAdapter.setActiveData(LeaderboardAdapter.TEAMS_SEASON_DATA);
+                addViewsToLeaderBoard(LeaderboardAdapter.TEAMS_SEASON_DATA);
             }
         }
     };
 
     /**
-     * Mode 4, teams week.
+     * Mode TEAMS_WEEKLY_DATA.
      */
     private Response.Listener<GetTeamsResponse> getTeamsWeeklyLeadersListener = new Response.Listener<GetTeamsResponse>() {
         @Override
@@ -426,16 +426,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 leaderboardHeader.setVisibility(View.VISIBLE);
                 layoutLeaderboard.setVisibility(View.VISIBLE);
                 txtLeaderboardCaption.setText(getResources().getText(R.string.leaderboard_caption_top_teams) + " - " + getResources().getText(R.string.leaderboard_caption_this_week));
-                formatLeaderboardHeader(4);
+                formatLeaderboardHeader(LeaderboardAdapter.TEAMS_WEEKLY_DATA);
                 leaderboardAdapter.setTeamsData(response);
-                leaderboardAdapter.setActiveData(4);
-                addViewsToLeaderBoard(4);
+                leaderboardAdapter.setActiveData(LeaderboardAdapter.TEAMS_WEEKLY_DATA);
+                addViewsToLeaderBoard(LeaderboardAdapter.TEAMS_WEEKLY_DATA);
             }
         }
     };
 
     /**
-     * Mode 1, fans season.
+     * Mode FANS_SEASON_DATA.
      */
     private Response.Listener<GetUsersLeaderboardResponse> getUsersSeasonLeadersListener = new Response.Listener<GetUsersLeaderboardResponse>() {
         @Override
@@ -449,16 +449,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 leaderboardHeader.setVisibility(View.VISIBLE);
                 layoutLeaderboard.setVisibility(View.VISIBLE);
                 txtLeaderboardCaption.setText(getResources().getText(R.string.leaderboard_caption_top_fans) + " - " + getResources().getText(R.string.leaderboard_caption_this_season));
-                formatLeaderboardHeader(1);
+                formatLeaderboardHeader(LeaderboardAdapter.FANS_SEASON_DATA);
                 leaderboardAdapter.setFansData(response);
-                leaderboardAdapter.setActiveData(1);
-                addViewsToLeaderBoard(1);
+                leaderboardAdapter.setActiveData(LeaderboardAdapter.FANS_SEASON_DATA);
+                addViewsToLeaderBoard(LeaderboardAdapter.FANS_SEASON_DATA);
             }
         }
     };
 
     /**
-     * Mode 2, fans week. The caption depends on WeekOffset.
+     * Mode FANS_WEEKLY_DATA. The caption depends on WeekOffset.
      */
     private Response.Listener<GetUsersLeaderboardResponse> getUsersWeeklyLeadersListener = new Response.Listener<GetUsersLeaderboardResponse>() {
         @Override
@@ -477,10 +477,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     txtLeaderboardCaption.setText(getResources().getText(R.string.leaderboard_caption_top_fans) + " - " + getResources().getText(R.string.leaderboard_caption_this_week));
                 }
-                formatLeaderboardHeader(2);
+                formatLeaderboardHeader(LeaderboardAdapter.FANS_WEEKLY_DATA);
                 leaderboardAdapter.setFansData(response);
-                leaderboardAdapter.setActiveData(2);
-                addViewsToLeaderBoard(2);
+                leaderboardAdapter.setActiveData(LeaderboardAdapter.FANS_WEEKLY_DATA);
+                addViewsToLeaderBoard(LeaderboardAdapter.FANS_WEEKLY_DATA);
             }
         }
     };
@@ -553,7 +553,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         txtLeaderboardCaption.setVisibility(value ? View.GONE : View.VISIBLE);
     }
 
-    // activeData: 1 = fans season, 2 = fans week, 3 = teams season, 4 = teams week
+    // activeData: one of LeaderboardAdapter's four *_DATA modes
     private void addViewsToLeaderBoard(int activeData) {
         // Rows are rebuilt from scratch on every response. Clearing first keeps the lists from
         // stacking.
@@ -565,7 +565,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             layoutLeaderboard.addView(view);
             // Team modes open team details and fan modes open fan stats. Any other code adds rows
             // with no click handler.
-            if(activeData == 3 || activeData == 4) {
+            if(activeData == LeaderboardAdapter.TEAMS_SEASON_DATA || activeData == LeaderboardAdapter.TEAMS_WEEKLY_DATA) {
                 // Captured per row. The item is looked up at click time, which matches because the
                 // rows are rebuilt whenever the adapter data changes.
                 final int position = i;
@@ -575,7 +575,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         baseActivity.showFragment(BaseActivity.content_frame, TeamDetailsFragment.newInstance((FWTeam) leaderboardAdapter.getItem(position), leagueId), true);
                     }
                 });
-            } else if(activeData == 1 || activeData == 2) {
+            } else if(activeData == LeaderboardAdapter.FANS_SEASON_DATA || activeData == LeaderboardAdapter.FANS_WEEKLY_DATA) {
                 final int position = i;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -590,26 +590,26 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Uses the same mode codes as addViewsToLeaderBoard. INVISIBLE keeps the points column's space
-     * so the columns stay aligned. Only mode 1 shows the points header, and only mode 1 sets the
-     * IQ header's visibility. Modes 2 and 4 relabel the IQ column as points, while modes 1 and 3
-     * label it fan IQ. An unknown code leaves the header as it was.
+     * so the columns stay aligned. Only FANS_SEASON_DATA shows the points header, and only it sets
+     * the IQ header's visibility. The weekly modes relabel the IQ column as points, while the season
+     * modes label it fan IQ. An unknown code leaves the header as it was.
      */
     private void formatLeaderboardHeader(int value) {
         switch (value) {
-            case 3:
+            case LeaderboardAdapter.TEAMS_SEASON_DATA:
                 txtLeaderboardHeaderPoints.setVisibility(View.INVISIBLE);
                 txtLeaderboardHeaderIq.setText(getResources().getString(R.string.leaderboard_fan_iq));
                 break;
-            case 4:
+            case LeaderboardAdapter.TEAMS_WEEKLY_DATA:
                 txtLeaderboardHeaderPoints.setVisibility(View.INVISIBLE);
                 txtLeaderboardHeaderIq.setText(getResources().getString(R.string.team_detail_points));
                 break;
-            case 1:
+            case LeaderboardAdapter.FANS_SEASON_DATA:
                 txtLeaderboardHeaderPoints.setVisibility(View.VISIBLE);
                 txtLeaderboardHeaderIq.setVisibility(View.VISIBLE);
                 txtLeaderboardHeaderIq.setText(getResources().getString(R.string.leaderboard_fan_iq));
                 break;
-            case 2:
+            case LeaderboardAdapter.FANS_WEEKLY_DATA:
                 txtLeaderboardHeaderPoints.setVisibility(View.INVISIBLE);
                 txtLeaderboardHeaderIq.setText(getResources().getString(R.string.team_detail_points));
                 break;

@@ -44,7 +44,7 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
 		if(v.getId() == R.id.btn_sign_up) {
 			baseActivity.showFragment(BaseActivity.content_frame, new SelectTeamFragment(), true);
 		} else if (v.getId() == R.id.btn_sign_in) {
-			baseActivity.showFragment(BaseActivity.content_frame, LoginFragment.newInstance(-1), true);
+			baseActivity.showFragment(BaseActivity.content_frame, LoginFragment.newInstance(LoginFragment.NO_FAVORITE_TEAM), true);
 		}
 		else if (v.getId() == R.id.btn_rules) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UrlBuilder.viewRules())));

@@ -51,7 +51,7 @@ public class LoginFragment extends BaseFragment implements
      * Passed to newInstance to make this a sign-in screen, with relabeled buttons and no name
      * field.
      */
-    private static final int NO_FAVORITE_TEAM = -1;
+    public static final int NO_FAVORITE_TEAM = -1;
 
     private static final String EXTRA_FAVORITE_TEAM_ID = "EXTRA_FAVORITE_TEAM_ID";
 

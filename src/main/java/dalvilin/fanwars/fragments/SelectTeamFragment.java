@@ -152,7 +152,7 @@ public class SelectTeamFragment extends BaseFragment implements AdapterView.OnIt
         public void onResponse(String result) {
             hideProgress();
 
-            if (!"FAVORITE_TEAM_SET".equals(result) && "FAVORITE_TEAM_NOT_SET".equals(result)) {
+            if (!SetFavoriteTeamRequest.FAVORITE_TEAM_SET.equals(result) && SetFavoriteTeamRequest.FAVORITE_TEAM_NOT_SET.equals(result)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setMessage(getResources().getString(R.string.change_team_disabled))
                         .setTitle(" ")

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,8 +151,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 		super.onResume();
 		// Set when the answer result arrived while this fragment was not resumed.
 		if (exitNeeded) {
-			// 1 = POP_BACK_STACK_INCLUSIVE
-			getFragmentManager().popBackStack(null, 1);
+			getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 	private void setViewDrawable(View v, int id) {
 		Drawable d = getResources().getDrawable(id);
 		// setBackground exists only from API 16. Older versions use the deprecated call.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackground(d);
 		} else {
 			v.setBackgroundDrawable(d);
