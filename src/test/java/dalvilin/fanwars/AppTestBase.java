@@ -50,7 +50,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         ReflectionHelpers.setStaticField(LocalStorage.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(UserCredentials.class, "configs", null);
+        ReflectionHelpers.setStaticField(UserCredentials.class, "instance", null);
         ReflectionHelpers.setStaticField(RequestQueueHolder.class, "requestQueue", null);
         SocialAuthAdapter.signedInProfile = null;
         server = Device.startServer();

@@ -129,8 +129,8 @@ public class LeaderboardAdapter extends BaseAdapter {
 			ImageView imgTeam = (ImageView) convertView.findViewById(R.id.team_img);
 			ImageLoader.getInstance().displayImage(UrlBuilder.getTeamLogo(teams.get(position).getTeamId()), imgTeam);
 
-			TextView teamNa = (TextView) convertView.findViewById(R.id.team_name);
-			teamNa.setText(teams.get(position).getNickname());
+			TextView teamNickname = (TextView) convertView.findViewById(R.id.team_name);
+			teamNickname.setText(teams.get(position).getNickname());
 
 			TextView ptsIq = (TextView) convertView.findViewById(R.id.team_pts_iq);
 			

@@ -224,7 +224,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 		bean.setQuestionUID(question.getQuestionUid());
 		
 		PostFwUserQuestionAnswerRequest request = new PostFwUserQuestionAnswerRequest(
-				postUserQuestionAnswerRequest, errorListener, bean);
+				postUserQuestionAnswerSuccessListener, errorListener, bean);
 		// The answer post is never served from cache.
 		request.setShouldCache(false);
 		RequestQueue queue = RequestQueueHolder.getRequestQueue();
@@ -464,7 +464,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 		
 	};
 	
-	protected Response.Listener<String> postUserQuestionAnswerRequest = new Response.Listener<String>() {
+	protected Response.Listener<String> postUserQuestionAnswerSuccessListener = new Response.Listener<String>() {
 
 		@Override
 		public void onResponse(String response) {

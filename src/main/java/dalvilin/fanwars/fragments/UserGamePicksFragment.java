@@ -179,7 +179,7 @@ public class UserGamePicksFragment extends BaseFragment implements View.OnClickL
 			progress.setMessage("Sending picks...");
 			progress.show();
 
-			PostFwUserGamePicksRequest request = new PostFwUserGamePicksRequest(postUserGamePicksRequest,
+			PostFwUserGamePicksRequest request = new PostFwUserGamePicksRequest(postUserGamePicksSuccessListener,
 					errorListener, bean,
 					userId, leagueId);
 			// Tagged with the root view so onDestroyView cancels it if the screen goes away before
@@ -207,7 +207,7 @@ public class UserGamePicksFragment extends BaseFragment implements View.OnClickL
 		rootView.findViewById(R.id.btn_submit).setEnabled(true);
 	}
 	
-	protected Response.Listener<PostFwUserGamePicksResponse> postUserGamePicksRequest = new Response.Listener<PostFwUserGamePicksResponse>() {
+	protected Response.Listener<PostFwUserGamePicksResponse> postUserGamePicksSuccessListener = new Response.Listener<PostFwUserGamePicksResponse>() {
 		@Override
 		public void onResponse(PostFwUserGamePicksResponse response) {
 			progress.dismiss();

@@ -4,12 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Integer fields stay null when the JSON key is absent, so callers must check before unboxing.
- * picksMake is read from "PicksMade".
  */
 public class FwGamePickTotals {
 
     @SerializedName("PicksMade")
-    private Integer picksMake;
+    private Integer picksMade;
 
     @SerializedName("TotalGames")
     private Integer totalGames;
@@ -18,7 +17,7 @@ public class FwGamePickTotals {
     private Integer upcomingGames;
 
     public Integer getPicksMade() {
-        return picksMake;
+        return picksMade;
     }
 
     public Integer getTotalGames() {

@@ -85,7 +85,7 @@ public class WeekItemLayout extends LinearLayout {
 		this.defaultTextColor = color_id;
 	}
 	
-	public void setDefaultDelimeterColor(int color_id) {
+	public void setDefaultDelimiterColor(int color_id) {
 		this.defaultDelimiterColor = color_id;
 	}
 

@@ -20,7 +20,7 @@ public class UserCredentials {
     /**
      * Unlike LocalStorage.from, getInstance below is not synchronized.
      */
-    private static UserCredentials configs;
+    private static UserCredentials instance;
     private static final String USER_CREDENTIALS = "user-credentials";
     private SharedPreferences preferences;
 
@@ -33,10 +33,10 @@ public class UserCredentials {
     }
 
     public static UserCredentials getInstance() {
-        if (configs == null) {
-            configs = new UserCredentials();
+        if (instance == null) {
+            instance = new UserCredentials();
         }
-        return configs;
+        return instance;
     }
 
     //*********************************************************************************************
@@ -55,7 +55,7 @@ public class UserCredentials {
     //*********************************************************************************************
     //*********************************************************************************************
     public String getAuthUserUID() {
-        // Returns null when no UID has been saved or after clearCredentionals.
+        // Returns null when no UID has been saved or after clearCredentials.
         return preferences.getString(AUTH_UID_KEY, null);
     }
 
@@ -65,12 +65,12 @@ public class UserCredentials {
         return !TextUtils.isEmpty(getAuthUserUID());
     }
 
-    public void clearCredentionals() {
+    public void clearCredentials() {
         // Removes only the server UID. getAppUserUID is unaffected.
         preferences.edit().remove(AUTH_UID_KEY).commit();
     }
 
-    public void saveCredentionals(String authUID) {
+    public void saveCredentials(String authUID) {
         preferences.edit().putString(AUTH_UID_KEY, authUID).commit();
     }
 
