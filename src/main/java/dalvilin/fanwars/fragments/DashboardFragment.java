@@ -359,10 +359,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 // NextWeekStart is shown and the button is disabled.
                 if (response.getTotalRemaining() > 0) {
                     txtTrivia.setText(String.format(baseActivity.getResources().getString(R.string.trivia_message), response.getTotalRemaining()));
-                    ((Button) rootView.findViewById(R.id.btn_trivia)).setEnabled(true);
+                    rootView.findViewById(R.id.btn_trivia).setEnabled(true);
                 } else {
                     txtTrivia.setText(String.format(baseActivity.getResources().getString(R.string.trivia_message_no_questions), response.NextWeekStart));
-                    ((Button) rootView.findViewById(R.id.btn_trivia)).setEnabled(false);
+                    rootView.findViewById(R.id.btn_trivia).setEnabled(false);
                 }
             }
         }
@@ -380,7 +380,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 // The format gets three values in order: picks made, total games and upcoming
                 // games.
                 txtPicks.setText(String.format(baseActivity.getResources().getString(R.string.picks_message), response.getPicksMade(), response.getTotalGames(), response.getUpcomingGames()));
-                ((Button) rootView.findViewById(R.id.btn_picks)).setEnabled(true);
+                rootView.findViewById(R.id.btn_picks).setEnabled(true);
             }
         }
     };

@@ -64,8 +64,7 @@ public class FanStatsFragment extends BaseFragment implements WeekItemLayout.Sta
 	}
 	
 	public static FanStatsFragment newInstance(int leagueID, FwUser userInfo) {
-		FanStatsFragment f = new FanStatsFragment(leagueID, userInfo);
-		return f;
+		return new FanStatsFragment(leagueID, userInfo);
 	}
 	
 	@Override
@@ -224,7 +223,7 @@ public class FanStatsFragment extends BaseFragment implements WeekItemLayout.Sta
 	private void setupBottomContent(GetUserWeeklyTotalsResponse weeklyTotals) {
 		LinearLayout scrollLayout = (LinearLayout)rootView.findViewById(R.id.weekly_total_layout);
 		for (int i = 0; i < weeklyTotals.size(); i++) {
-			UserWeekTotal weeklyTotal = (UserWeekTotal)weeklyTotals.get(i);
+			UserWeekTotal weeklyTotal = weeklyTotals.get(i);
 
 			String weekTitle;
 			// A negative week keeps its minus sign, so -2 becomes "pre-2". Every week above 17
@@ -243,10 +242,9 @@ public class FanStatsFragment extends BaseFragment implements WeekItemLayout.Sta
 			
 			//add delimiter
 			View delimiter = new View(baseActivity);
-			int intDP = 1;
 			// Converts 1dp to pixels and truncates: density 2.0 gives 2px, and density 0.75 gives
 			// 0px.
-			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, intDP, getResources().getDisplayMetrics());
+			int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 			LinearLayout.LayoutParams delimiter_params = new LinearLayout.LayoutParams(px,LinearLayout.LayoutParams.MATCH_PARENT);
 			delimiter.setBackgroundColor(getResources().getColor(R.color.user_board));
 			delimiter.setLayoutParams(delimiter_params);

@@ -548,8 +548,6 @@ public class LoginFragment extends BaseFragment implements
                 dismiss();
                 login.setButtonsEnabled(true);
             } else if (view.getId() == R.id.email_btn_ok) {
-                View v = this.v;
-
                 EditText userName = (EditText) v.findViewById(R.id.edit_name);
                 EditText editEmail = (EditText) v.findViewById(R.id.edit_email);
                 EditText editPassword = (EditText) v.findViewById(R.id.edit_password);

@@ -215,7 +215,7 @@ public class SelectTeamFragment extends BaseFragment implements AdapterView.OnIt
                                 .setTitle("Pick New Team")
                                 .setNegativeButton("No", null)
                                 .setPositiveButton("Yes", 
-                                        new android.content.DialogInterface.OnClickListener() {
+                                        new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Save the newly picked team

@@ -41,8 +41,7 @@ public class TeamDetailsFragment extends BaseFragment {
 	private TeamFansAdapter adapter;
 
 	public static TeamDetailsFragment newInstance(FWTeam teamInfo, int leagueID){
-    	TeamDetailsFragment f = new TeamDetailsFragment(teamInfo, leagueID);
-    	return f;
+    	return new TeamDetailsFragment(teamInfo, leagueID);
 	}
 		
 	public TeamDetailsFragment() {

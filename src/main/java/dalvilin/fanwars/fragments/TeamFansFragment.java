@@ -65,8 +65,7 @@ public class TeamFansFragment extends BaseFragment  implements  View.OnClickList
 	}
 
 	public static TeamFansFragment newInstance(FwUser userInfo, int teamId, int leagueID){
-    	TeamFansFragment f = new TeamFansFragment(userInfo, teamId, leagueID);
-    	return f;
+    	return new TeamFansFragment(userInfo, teamId, leagueID);
 	}
 
 	@Override

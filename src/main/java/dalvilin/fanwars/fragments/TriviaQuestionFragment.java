@@ -377,8 +377,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 	
 	private float getCurrentTimerProgress() {
 		// Fraction of the countdown used, e.g. 5 / 15 ≈ 0.33.
-		float barProgress = ((currentSecond) / (float)TOTAL_SECONDS);
-		return barProgress;
+		return currentSecond / (float) TOTAL_SECONDS;
 	}
 	
 	private void showProgress() {
@@ -400,7 +399,7 @@ public class TriviaQuestionFragment extends BaseFragment implements View.OnClick
 		public void onResponse(FwQuestion response) {
 			// The response can arrive after the view is destroyed, so nothing is built without a
 			// view.
-			if (response == null || getView() == null) { return; };
+			if (response == null || getView() == null) { return; }
 			View v = getView();
 			TextView txtQuestion = (TextView) v.findViewById(R.id.textQuestion);
 			txtQuestion.setText(response.getQuestionText());

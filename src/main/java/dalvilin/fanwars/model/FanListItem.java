@@ -90,7 +90,6 @@ public class FanListItem implements Item {
             holder.fan_fan_iq.setText("-");
         }
 
-        ImageView ngImage = holder.fan_avatar;
         // Avatars are cached on disk and drawn with corners rounded to radius 10. A missing,
         // failed or still-loading image shows the blank avatar.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -101,7 +100,7 @@ public class FanListItem implements Item {
                 .showImageForEmptyUri(R.drawable.blank_avatar_none)
                 .showImageOnLoading(R.drawable.blank_avatar_none)
                 .build();
-        ImageLoader.getInstance().displayImage(userInfo.getImageUrl(), ngImage, options, null);
+        ImageLoader.getInstance().displayImage(userInfo.getImageUrl(), holder.fan_avatar, options, null);
 
         return view;
     }
