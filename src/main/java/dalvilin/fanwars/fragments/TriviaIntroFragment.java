@@ -46,7 +46,7 @@ public class TriviaIntroFragment extends BaseFragment
      * The IS_ANSWERED key is left out here, so getBoolean reads it as false and no answer screen
      * is shown.
      */
-    public static TriviaIntroFragment newInstance(final String user, final int league) {
+    public static TriviaIntroFragment newInstance(String user, int league) {
         TriviaIntroFragment fragment = new TriviaIntroFragment();
         Bundle args = new Bundle();
         args.putString(USER_ID, user);
@@ -59,7 +59,7 @@ public class TriviaIntroFragment extends BaseFragment
      * Used after a question: IS_ANSWERED is always true. A null answerText marks a question that
      * timed out unanswered.
      */
-    public static TriviaIntroFragment newInstance(final String user, final int league, final boolean isCorrectAnswer, final String answerText) {
+    public static TriviaIntroFragment newInstance(String user, int league, boolean isCorrectAnswer, String answerText) {
         TriviaIntroFragment fragment = new TriviaIntroFragment();
         Bundle args = new Bundle();
         args.putString(USER_ID, user);
@@ -71,7 +71,8 @@ public class TriviaIntroFragment extends BaseFragment
         return fragment;
     }
 
-    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.inflateViewIfNull(inflater, container, R.layout.fragment_trivia_intro);
         return rootView;
     }
@@ -80,7 +81,8 @@ public class TriviaIntroFragment extends BaseFragment
      * The content stays hidden behind the spinner until triviaFlow runs. If no non-null totals
      * response arrives, the spinner stays up.
      */
-    public void onActivityCreated(final Bundle savedInstanceState) {
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         userId = getArguments().getString(USER_ID);
         leagueId = getArguments().getInt(LEAGUE_ID);
@@ -102,12 +104,11 @@ public class TriviaIntroFragment extends BaseFragment
         LocalStorage.from(baseActivity).setTriviaTotalsUpdateNeeded(true);
     }
 
-
-        /**
-         * The request is tagged with rootView, so cancelling by that tag drops it. Caching is off
-         * so the remaining count is always fetched fresh.
-         */
-        private void callQuestionTotal() {
+    /**
+     * The request is tagged with rootView, so cancelling by that tag drops it. Caching is off so
+     * the remaining count is always fetched fresh.
+     */
+    private void callQuestionTotal() {
         GetFwUserTriviaTotalsRequest request = new GetFwUserTriviaTotalsRequest(getUserQuestionWeekTotalSuccessListener, errorListener, userId, leagueId);
         request.setTag(rootView);
         request.setShouldCache(false);
@@ -117,6 +118,7 @@ public class TriviaIntroFragment extends BaseFragment
 
     protected Response.Listener<GetFwUserTriviaTotalsResponse> getUserQuestionWeekTotalSuccessListener =
             new Response.Listener<GetFwUserTriviaTotalsResponse>() {
+                @Override
                 public void onResponse(GetFwUserTriviaTotalsResponse response) {
                     // A null response changes nothing, leaving only the spinner visible.
                     if (response != null) {
@@ -125,6 +127,7 @@ public class TriviaIntroFragment extends BaseFragment
                 }
             };
 
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnGo) {
             // The flag is set before leaving, so any later visit skips the first-time intro and
@@ -136,6 +139,7 @@ public class TriviaIntroFragment extends BaseFragment
         }
     }
 
+    @Override
     public boolean backButtonPressed() {
         backToMainMenu();
         return false;
